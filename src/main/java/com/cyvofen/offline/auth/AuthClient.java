@@ -48,8 +48,7 @@ public class AuthClient {
         Exception error = null;
         for (int i = 0; i < retryCount; i++) {
             try {
-                AuthUserInfo ui = doGetLoginInfo(cookies_json);
-                return ui;
+                return doGetLoginInfo(cookies_json);
             } catch (Exception e) {
                 L.log.warn(String.format("retry %d times error", i), e);
                 error = e;
@@ -78,8 +77,7 @@ public class AuthClient {
 
     public String getLoginUrl(String jumpUrl) {
         try {
-            String ju = URLEncoder.encode(jumpUrl, "utf8");
-            return loginUrl + ju;
+            return loginUrl + URLEncoder.encode(jumpUrl, "utf8");
         } catch (Exception e) {
             L.log.warn("encode url error", e);
             return loginUrl;
@@ -88,8 +86,7 @@ public class AuthClient {
 
     public String getLogoutUrl(String jumpUrl) {
         try {
-            String ju = URLEncoder.encode(jumpUrl, "utf8");
-            return logoutUrl + ju;
+            return logoutUrl + URLEncoder.encode(jumpUrl, "utf8");
         } catch (Exception e) {
             L.log.warn("encode url error", e);
             return logoutUrl;
@@ -110,14 +107,13 @@ public class AuthClient {
             // pick a random node of the auth service
             List<Node> nodes = serviceInfo.getNodes();
             int count = nodes.size();
-            int id = (new Random()).nextInt(count);
+            int id = new Random().nextInt(count);
             Node node = nodes.get(id);
             if (node == null) {
                 throw new Exception("get naming service node error");
             }
 
-            ClientImplProxy<AuthService.Client, AuthService.Iface> proxy = null;
-            proxy = new ClientImplProxy<AuthService.Client, AuthService.Iface>(AuthService.Client.class, node.getIp(), node.getPort(), connectTimeout);
+            ClientImplProxy<AuthService.Client, AuthService.Iface> proxy = new ClientImplProxy<AuthService.Client, AuthService.Iface>(AuthService.Client.class, node.getIp(), node.getPort(), connectTimeout);
             AuthService.Iface client = proxy.get();
             AuthUserInfo authUserInfo = client.auth(cookies_json);
             if (authUserInfo == null) {
