@@ -120,7 +120,7 @@ public class AuthClient {
                 throw new Exception("get auth user info error");
             }
 
-            L.log.info("login success[{}]", authUserInfo.toString());
+            L.log.info("login success[{}]", authUserInfo);
             return authUserInfo;
         } catch (Exception e) {
             L.log.warn("login error", e);
